@@ -74,7 +74,7 @@ public class DeployMojo extends AbstractMojo {
      * &lt;configuration&gt;
      *   &lt;reports&gt;
      *    &lt;report&gt;target/result.xml::test&lt;/report&gt;              delivered to &lt;artifact-id&gt;/test/result.xml
-     *    &lt;report&gt;target/result.xml::test:escape-test&lt;/report&gt;  delivered to &lt;artifact-id&gt;/test/result.xml and
+     *    &lt;report&gt;target/result.xml::test::escape-test&lt;/report&gt; delivered to &lt;artifact-id&gt;/test/result.xml and
      *                                                        &lt;artifact-id&gt;/escape-test/result.xml
      *    &lt;report&gt;target/result.xml&lt;/report&gt;                    delivered to &lt;artifact-id&gt;/unit-tests/result.xml
      *    &lt;report&gt;target/result.xml::&lt;report&gt;                   delivered to &lt;artifact-id&gt;/unit-tests/result.xml
@@ -104,23 +104,22 @@ public class DeployMojo extends AbstractMojo {
 
         // A null reports array, when no reports are configured, throws NullPointerException here.
         for (int i = 0; i < reports.length; i++) {
-            // The split is on a single colon, so "target/result.xml::test::out" yields
-            // ["target/result.xml", "", "test", "", "out"]: report[1] is empty and report[2] is
-            // "test". An entry without a colon gives a one-element array and report[1] below
-            // throws ArrayIndexOutOfBoundsException, but only if the file exists.
-            String[] report = reports[i].split(":");
+            // "target/result.xml::test::out" yields ["target/result.xml", "test", "out"]; trailing
+            // empty parts are dropped, so "target/result.xml::" yields one part.
+            String[] report = reports[i].split("::");
 
             File reportFile = new File(projectHome, report[0]);
+            // An absent or empty Cydevia report directory means unit-tests; the file keeps its name.
+            String reportDir = (report.length > 1 && report[1].length() > 0) ? report[1] : "unit-tests";
             // Stays null unless the split produced at least three parts.
             String id= null;
             if (report.length > 2)
             {
                 id = report[2]; 
             }
-            // Existence is checked before report[1] is read, so a malformed entry for a missing
-            // file only produces a debug message.
+            // A missing file only produces a debug message.
             if (reportFile.exists()) {
-                helper.deployToCydevia(reportFile, report[1], id, toCydeviaProject, project);
+                helper.deployToCydevia(reportFile, reportDir + "/" + reportFile.getName(), id, toCydeviaProject, project);
             }
             else {
                 if (getLog().isDebugEnabled()) {

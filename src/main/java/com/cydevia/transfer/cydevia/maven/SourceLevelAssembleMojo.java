@@ -67,7 +67,7 @@ public class SourceLevelAssembleMojo extends AbstractMojo {
  /**
   * Path (relative to the current project) to which the html reports are extracted.
   * 
-  * @parameter expression="${cydevia.project.level}" default-value="true"
+  * @parameter expression="${html.path}" default-value="target/site"
   */
  private String htmlPath;
  

@@ -11,7 +11,7 @@ import org.apache.maven.project.MavenProject;
 /**
  * Deploys reports to cydevia
  * 
- * @goal deploy
+ * @goal source-level-deploy
  * 
  */
 public class SourceLevelDeployMojo extends AbstractMojo {

@@ -11,10 +11,26 @@ import org.apache.maven.plugin.MojoFailureException;
 /**
  * Maven mojo that runs a StandaloneDeployer over the project base directory. Any exception from
  * deploy propagates unchanged, with no buildFailureIgnore switch.
+ * 
+ * @goal standalone-deploy
+ * @phase site
  */
 public class StandaloneDeployMojo extends AbstractMojo {
 	
+	/**
+	 * Report entries of the form source::target, the source relative to the project.
+	 * 
+	 * @parameter
+	 */
 	private String[] reports;
+
+	/**
+	 * Base directory of the project.
+	 * 
+	 * @parameter default-value="${basedir}"
+	 * @required
+	 * @readonly
+	 */
 	private File basedir;
 
 	public void execute() throws MojoExecutionException, MojoFailureException {

@@ -8,60 +8,76 @@ import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
 import org.apache.maven.project.MavenProject;
 
+/**
+ * Copies the source level reports from the report folders into the execution root.
+ * 
+ * @goal standalone-build
+ * @phase package
+ */
 public class StandaloneSourceLevelAssembleMojo extends AbstractMojo {
 	
 	/**
 	 * Project.
 	 * 
+	 * @parameter default-value="${project}"
+	 * @required
+	 * @readonly
 	 */
 	protected MavenProject project;
 
 	/**
 	 * Session.
 	 * 
+	 * @parameter default-value="${session}"
+	 * @required
+	 * @readonly
 	 */
 	protected MavenSession session;
 
 	/**
 	 * Build failure ignore
 	 * 
+	 * @parameter expression="${cydevia.buildFailure.ignore}" default-value="false"
 	 */
 	protected boolean buildFailureIgnore;
 
 	/**
 	 * htmlRRPath
 	 * 
+	 * @parameter expression="${html.report.path}" default-value="target/report"
 	 */
 	protected String htmlRRPath;
 
 	/**
 	 * xmlRRPath
 	 * 
+	 * @parameter expression="${xml.report.path}" default-value="target/report"
 	 */
 	protected String xmlRRPath;
 
 	/**
 	 * temporaryStoragePath
 	 * 
+	 * @parameter expression="${temporary.storage.path}" default-value="target/temporary"
 	 */
 	protected String temporaryStoragePath;
 
 	/**
 	 * htmlPath
 	 * 
+	 * @parameter expression="${html.path}" default-value="target/site"
 	 */
 	private String htmlPath;
 
 	/**
 	 * Provider mode to be used for automation
 	 * 
+	 * @parameter
 	 */
 	protected String cydeviaProviderMode;
 
 	public void execute() throws MojoExecutionException, MojoFailureException {
 		try {
-			// htmlPath is private and is not marked as configurable like the others, so it may
-			// reach the assembler as null.
 			StandaloneSourceLevelAssemble sourceLevelAssemble = new StandaloneSourceLevelAssemble(temporaryStoragePath,htmlPath,htmlRRPath,xmlRRPath,cydeviaProviderMode);
 			// setMavenData is called before execute so the assembler has the project, session and
 			// log when it runs.

@@ -8,59 +8,77 @@ import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
 import org.apache.maven.project.MavenProject;
 
+/**
+ * Copies a module's source level reports to the report folders.
+ * 
+ * @goal standalone-source-level-deploy
+ */
 public class StandaloneSourceLevelDeployMojo extends AbstractMojo {
 
 	/**
 	 * Project.
 	 * 
+	 * @parameter default-value="${project}"
+	 * @required
+	 * @readonly
 	 */
 	protected MavenProject project;
 
 	/**
 	 * Session.
 	 * 
+	 * @parameter default-value="${session}"
+	 * @required
+	 * @readonly
 	 */
 	protected MavenSession session;
 
 	/**
 	 * Build failure ignore
 	 * 
+	 * @parameter expression="${cydevia.buildFailure.ignore}" default-value="false"
 	 */
 	protected boolean buildFailureIgnore;
 
 	/**
 	 * temporaryStoragePath
 	 * 
+	 * @parameter expression="${temporary.storage.path}" default-value="target/temporary-storage"
 	 */
 	protected String temporaryStoragePath;
 
 	/**
 	 * coberturaPath
 	 * 
+	 * @parameter expression="${cobertura.path}" default-value="target/site/cobertura"
 	 */
 	protected String coberturaPath;
 
 	/**
 	 * junitPath
 	 * 
+	 * @parameter expression="${junit.path}" default-value="target/site/surefire"
 	 */
 	protected String junitPath;
 
 	/**
 	 * htmlRRPath
 	 * 
+	 * @parameter expression="${html.report.path}" default-value="target/report"
 	 */
 	protected String htmlRRPath;
 
 	/**
 	 * xmlRRPath
 	 * 
+	 * @parameter expression="${xml.report.path}" default-value="target/report"
 	 */
 	protected String xmlRRPath;
 	
 	/**
 	 * Provider mode to be used for automation
 	 * 
+	 * @parameter
 	 */
 	protected String cydeviaProviderMode;
 

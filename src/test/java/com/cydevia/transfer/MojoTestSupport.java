@@ -81,15 +81,30 @@ public abstract class MojoTestSupport {
 		return new String(Files.readAllBytes(new File(dir, path).toPath()), "UTF-8");
 	}
 
-	/** A module's factbases, cobertura report and surefire page with its css and images. */
-	protected static void writeSourceLevelReports(MavenProject module, String temporaryStorage,
-			String cobertura, String surefire) throws IOException {
+	/**
+	 * A module's factbases, cobertura report and surefire page with its css and images, where the
+	 * source level deploy goals read them by default.
+	 */
+	protected static void writeSourceLevelReports(MavenProject module) throws IOException {
 		File dir = module.getBasedir();
 		String id = module.getArtifactId();
-		write(dir, temporaryStorage + "/source-level/Main-" + id + ".xml", "fb " + id);
-		write(dir, cobertura + "/index.html", "cb " + id);
-		write(dir, surefire + "/surefire-report.html", "sf " + id);
-		write(dir, surefire + "/css/site.css", "css " + id);
-		write(dir, surefire + "/images/icon.gif", "img " + id);
+		write(dir, "target/temporary-storage/source-level/Main-" + id + ".xml", "fb " + id);
+		write(dir, "target/site/cobertura/index.html", "cb " + id);
+		write(dir, "target/site/surefire/surefire-report.html", "sf " + id);
+		write(dir, "target/site/surefire/css/site.css", "css " + id);
+		write(dir, "target/site/surefire/images/icon.gif", "img " + id);
+	}
+
+	/** Sets a source level deploy mojo's parameters as Maven would, with the default local paths. */
+	protected void configureSourceLevelDeploy(Object mojo, MavenProject module, String xmlRRPath,
+			String htmlRRPath, String mode) throws Exception {
+		set(mojo, "project", module);
+		set(mojo, "session", session);
+		set(mojo, "temporaryStoragePath", "target/temporary-storage");
+		set(mojo, "coberturaPath", "target/site/cobertura");
+		set(mojo, "junitPath", "target/site/surefire");
+		set(mojo, "xmlRRPath", xmlRRPath);
+		set(mojo, "htmlRRPath", htmlRRPath);
+		set(mojo, "cydeviaProviderMode", mode);
 	}
 }

@@ -30,14 +30,7 @@ public class CydeviaMojosTest extends MojoTestSupport {
 
 	private void sourceLevelDeploy(MavenProject module, String mode) throws Exception {
 		SourceLevelDeployMojo mojo = new SourceLevelDeployMojo();
-		set(mojo, "project", module);
-		set(mojo, "session", session);
-		set(mojo, "temporaryStoragePath", "target/temporary-storage");
-		set(mojo, "coberturaPath", "target/site/cobertura");
-		set(mojo, "junitPath", "target/site/surefire");
-		set(mojo, "xmlRRPath", "target/report");
-		set(mojo, "htmlRRPath", "target/report");
-		set(mojo, "cydeviaProviderMode", mode);
+		configureSourceLevelDeploy(mojo, module, "target/report", "target/report", mode);
 		mojo.execute();
 	}
 
@@ -51,10 +44,6 @@ public class CydeviaMojosTest extends MojoTestSupport {
 		set(mojo, "htmlRRPath", "target/report");
 		set(mojo, "cydeviaProviderMode", mode);
 		return mojo;
-	}
-
-	private void writeReports(MavenProject module) throws Exception {
-		writeSourceLevelReports(module, "target/temporary-storage", "target/site/cobertura", "target/site/surefire");
 	}
 
 	@Test
@@ -74,7 +63,7 @@ public class CydeviaMojosTest extends MojoTestSupport {
 
 	@Test
 	public void sourceLevelDeployCopiesModuleReportsInSingleAndMultiMode() throws Exception {
-		writeReports(moduleA);
+		writeSourceLevelReports(moduleA);
 		String[] files = { "source-level/Main-a.xml", "cb/index.html", "sf/surefire-report.html", "sf/css/site.css",
 				"sf/images/icon.gif" };
 
@@ -93,8 +82,8 @@ public class CydeviaMojosTest extends MojoTestSupport {
 
 	@Test
 	public void buildBringsModuleReportsBackIntoTheRoot() throws Exception {
-		writeReports(moduleA);
-		writeReports(moduleB);
+		writeSourceLevelReports(moduleA);
+		writeSourceLevelReports(moduleB);
 		sourceLevelDeploy(moduleA, "multi");
 		sourceLevelDeploy(moduleB, "multi");
 
@@ -110,11 +99,11 @@ public class CydeviaMojosTest extends MojoTestSupport {
 
 	@Test
 	public void goalsSkipProjectsTheyDoNotApplyTo() throws Exception {
-		writeReports(root);
+		writeSourceLevelReports(root);
 		sourceLevelDeploy(root, null);
 		assertFalse("pom project deployed", repository().exists());
 
-		writeReports(moduleA);
+		writeSourceLevelReports(moduleA);
 		sourceLevelDeploy(moduleA, null);
 		assembleMojo(moduleA, null).execute();
 		assertFalse("non-root assembled", new File(moduleA.getBasedir(), "target/temporary").exists());

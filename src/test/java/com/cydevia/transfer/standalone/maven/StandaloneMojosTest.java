@@ -23,19 +23,8 @@ public class StandaloneMojosTest extends MojoTestSupport {
 
 	private void sourceLevelDeploy(MavenProject module, String mode) throws Exception {
 		StandaloneSourceLevelDeployMojo mojo = new StandaloneSourceLevelDeployMojo();
-		set(mojo, "project", module);
-		set(mojo, "session", session);
-		set(mojo, "temporaryStoragePath", "target/temporary-storage");
-		set(mojo, "coberturaPath", "target/site/cobertura");
-		set(mojo, "junitPath", "target/site/surefire");
-		set(mojo, "xmlRRPath", xml().getPath());
-		set(mojo, "htmlRRPath", html().getPath());
-		set(mojo, "cydeviaProviderMode", mode);
+		configureSourceLevelDeploy(mojo, module, xml().getPath(), html().getPath(), mode);
 		mojo.execute();
-	}
-
-	private void writeReports(MavenProject module) throws Exception {
-		writeSourceLevelReports(module, "target/temporary-storage", "target/site/cobertura", "target/site/surefire");
 	}
 
 	@Test
@@ -55,8 +44,8 @@ public class StandaloneMojosTest extends MojoTestSupport {
 
 	@Test
 	public void standaloneSourceLevelDeployOnlyWarnsOfMissingCobertura() throws Exception {
-		writeReports(moduleA);
-		writeReports(moduleB);
+		writeSourceLevelReports(moduleA);
+		writeSourceLevelReports(moduleB);
 		new File(moduleB.getBasedir(), "target/site/cobertura/index.html").delete();
 		new File(moduleB.getBasedir(), "target/site/cobertura").delete();
 
@@ -73,8 +62,8 @@ public class StandaloneMojosTest extends MojoTestSupport {
 
 	@Test
 	public void standaloneBuildBringsRootAndModuleReportsBackInMultiMode() throws Exception {
-		writeReports(moduleA);
-		writeReports(moduleB);
+		writeSourceLevelReports(moduleA);
+		writeSourceLevelReports(moduleB);
 		sourceLevelDeploy(moduleA, "multi");
 		sourceLevelDeploy(moduleB, "multi");
 		write(html(), "demo/cb/index.html", "cb demo");

@@ -70,11 +70,10 @@ public abstract class MojoTestSupport {
 		}
 	}
 
-	protected static File write(File dir, String path, String content) throws IOException {
+	protected static void write(File dir, String path, String content) throws IOException {
 		File file = new File(dir, path);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content.getBytes("UTF-8"));
-		return file;
 	}
 
 	protected static String read(File dir, String path) throws IOException {
@@ -103,6 +102,18 @@ public abstract class MojoTestSupport {
 		set(mojo, "temporaryStoragePath", "target/temporary-storage");
 		set(mojo, "coberturaPath", "target/site/cobertura");
 		set(mojo, "junitPath", "target/site/surefire");
+		set(mojo, "xmlRRPath", xmlRRPath);
+		set(mojo, "htmlRRPath", htmlRRPath);
+		set(mojo, "cydeviaProviderMode", mode);
+	}
+
+	/** Sets an assemble mojo's parameters as Maven would, with the default local paths. */
+	protected void configureAssemble(Object mojo, MavenProject project, String xmlRRPath, String htmlRRPath,
+			String mode) throws Exception {
+		set(mojo, "project", project);
+		set(mojo, "session", session);
+		set(mojo, "temporaryStoragePath", "target/temporary");
+		set(mojo, "htmlPath", "target/site");
 		set(mojo, "xmlRRPath", xmlRRPath);
 		set(mojo, "htmlRRPath", htmlRRPath);
 		set(mojo, "cydeviaProviderMode", mode);

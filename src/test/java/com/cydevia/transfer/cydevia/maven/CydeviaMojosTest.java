@@ -36,13 +36,7 @@ public class CydeviaMojosTest extends MojoTestSupport {
 
 	private SourceLevelAssembleMojo assembleMojo(MavenProject project, String mode) throws Exception {
 		SourceLevelAssembleMojo mojo = new SourceLevelAssembleMojo();
-		set(mojo, "project", project);
-		set(mojo, "session", session);
-		set(mojo, "temporaryStoragePath", "target/temporary");
-		set(mojo, "htmlPath", "target/site");
-		set(mojo, "xmlRRPath", "target/report");
-		set(mojo, "htmlRRPath", "target/report");
-		set(mojo, "cydeviaProviderMode", mode);
+		configureAssemble(mojo, project, "target/report", "target/report", mode);
 		return mojo;
 	}
 

@@ -69,13 +69,7 @@ public class StandaloneMojosTest extends MojoTestSupport {
 		write(html(), "demo/cb/index.html", "cb demo");
 
 		StandaloneSourceLevelAssembleMojo mojo = new StandaloneSourceLevelAssembleMojo();
-		set(mojo, "project", root);
-		set(mojo, "session", session);
-		set(mojo, "temporaryStoragePath", "target/temporary");
-		set(mojo, "htmlPath", "target/site");
-		set(mojo, "xmlRRPath", xml().getPath());
-		set(mojo, "htmlRRPath", html().getPath());
-		set(mojo, "cydeviaProviderMode", "multi");
+		configureAssemble(mojo, root, xml().getPath(), html().getPath(), "multi");
 		mojo.execute();
 
 		assertEquals("cb demo", read(rootDir, "target/site/cb-demo/index.html"));

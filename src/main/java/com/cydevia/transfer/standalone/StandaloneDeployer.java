@@ -36,11 +36,11 @@ public class StandaloneDeployer {
  }
  
  /**
-  * A missing source is only logged at debug level; an entry without "::" throws
+  * Null reports deploy nothing. A missing source is only logged at debug level; an entry without "::" throws
   * ArrayIndexOutOfBoundsException when its source exists.
   */
  public void deploy() {
-     for (int i = 0; i < reports.length; i++) {
+     for (int i = 0; reports != null && i < reports.length; i++) {
          String[] report = reports[i].split("::");
          File fromFile = new File(StringUtil.getFullPath(basedir, report[0]));
          if (fromFile.exists()) {

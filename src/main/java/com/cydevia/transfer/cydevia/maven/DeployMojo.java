@@ -102,8 +102,8 @@ public class DeployMojo extends AbstractMojo {
         File projectHome = project.getBasedir();
         DeployHelper helper = new DeployHelper(session, getLog());
 
-        // A null reports array, when no reports are configured, throws NullPointerException here.
-        for (int i = 0; i < reports.length; i++) {
+        // With no reports configured the array is null and nothing is deployed.
+        for (int i = 0; reports != null && i < reports.length; i++) {
             // "target/result.xml::test::out" yields ["target/result.xml", "test", "out"]; trailing
             // empty parts are dropped, so "target/result.xml::" yields one part.
             String[] report = reports[i].split("::");

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.cydevia.transfer.MojoTestSupport;
 
 import java.io.File;
+import java.util.Scanner;
 
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.project.MavenProject;
@@ -53,6 +54,9 @@ public class CydeviaMojosTest extends MojoTestSupport {
 
 		deploy(moduleA, false, "target/result.xml::test");
 		assertEquals("result a", read(repository(), "global/test/result.xml"));
+
+		deploy(moduleB, true, (String[]) null);
+		assertFalse(new File(repository(), "org.example/b").exists());
 	}
 
 	@Test
@@ -89,6 +93,13 @@ public class CydeviaMojosTest extends MojoTestSupport {
 			assertEquals("sf " + id, read(rootDir, "target/site/sf-" + id + "/surefire-report.html"));
 			assertEquals("css " + id, read(rootDir, "target/site/sf-" + id + "/css/site.css"));
 		}
+
+		// Maven fills htmlPath from the descriptor; by default the reports go to target/site.
+		String descriptor = new Scanner(getClass().getResourceAsStream("/META-INF/maven/plugin.xml"), "UTF-8")
+				.useDelimiter("\\A").next();
+		String build = descriptor.substring(descriptor.indexOf("<goal>build</goal>"));
+		build = build.substring(0, build.indexOf("</mojo>"));
+		assertTrue(build.contains("<htmlPath implementation=\"java.lang.String\" default-value=\"target/site\">"));
 	}
 
 	@Test

@@ -40,6 +40,9 @@ public class StandaloneMojosTest extends MojoTestSupport {
 
 		assertEquals("result a", read(target.getParentFile(), "result.xml"));
 		assertFalse(absentTarget.exists());
+
+		set(mojo, "reports", null);
+		mojo.execute();
 	}
 
 	@Test

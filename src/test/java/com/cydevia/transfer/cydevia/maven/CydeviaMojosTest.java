@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.cydevia.transfer.MojoTestSupport;
 
 import java.io.File;
-import java.util.Scanner;
 
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.project.MavenProject;
@@ -95,8 +94,7 @@ public class CydeviaMojosTest extends MojoTestSupport {
 		}
 
 		// Maven fills htmlPath from the descriptor; by default the reports go to target/site.
-		String descriptor = new Scanner(getClass().getResourceAsStream("/META-INF/maven/plugin.xml"), "UTF-8")
-				.useDelimiter("\\A").next();
+		String descriptor = read(new File("target/classes"), "META-INF/maven/plugin.xml");
 		String build = descriptor.substring(descriptor.indexOf("<goal>build</goal>"));
 		build = build.substring(0, build.indexOf("</mojo>"));
 		assertTrue(build.contains("<htmlPath implementation=\"java.lang.String\" default-value=\"target/site\">"));

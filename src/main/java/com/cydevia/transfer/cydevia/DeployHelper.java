@@ -44,8 +44,6 @@ public class DeployHelper {
 		try {
 			// Name and id are both the report key, so a null key gives a report with null name, id
 			// and a description of "descr of null".
-			final String reportName = reportKey;
-			final String reportId = reportKey;
 			final String reportDescription = "descr of "
 					+ reportKey;
 			final String groupId = project.getGroupId();
@@ -69,11 +67,11 @@ public class DeployHelper {
 					}
 
 					public String getName() {
-						return reportName;
+						return reportKey;
 					}
 
 					public String getId() {
-						return reportId;
+						return reportKey;
 					}
 
 					public String getGroupId() {
@@ -109,13 +107,12 @@ public class DeployHelper {
 	/**
 	 * Deploy report from Cydevia to local storage (target folder of project)
 	 * 
-	 * @param reportId report location relative to the reports folder
+	 * @param reportPath report location relative to the reports folder
 	 * @param destFolder local folder for storing report
 	 * @param project source project to deploy report from
 	 */
-	public void deployFromCydevia(String reportId, File destFolder, MavenProject project) {
+	public void deployFromCydevia(String reportPath, File destFolder, final MavenProject project) {
 		try {
-			final MavenProject mavenProject = project;
 			// Only group and artifact id are filled in; the lookup of the reports folder is
 			// assumed to need nothing else, so other getters return null.
 			ReportsRepository.IReport importedReport = new ReportsRepository.IReport() {
@@ -141,7 +138,7 @@ public class DeployHelper {
 				}
 
 				public String getGroupId() {
-					return mavenProject.getGroupId();
+					return project.getGroupId();
 				}
 
 				public String getDescription() {
@@ -149,15 +146,14 @@ public class DeployHelper {
 				}
 
 				public String getArtifactId() {
-					return mavenProject.getArtifactId();
+					return project.getArtifactId();
 				}
 
 			};
 			String pathReports = ReportsRepository.getReportsFolderLocation(
 					mavenSession, importedReport);
-			// reportId is joined with "/" and is taken as a path below the reports folder, e.g.
-			// "xml/source-level".
-			pathReports = pathReports + "/" + reportId;
+			// reportPath is joined with "/" below the reports folder, e.g. "xml/source-level".
+			pathReports = pathReports + "/" + reportPath;
 			// When the location is absent the copy is skipped and only a debug line is written.
 			if (ReportsRepository.getRRFolder(mavenSession, pathReports)
 					.exists()) {
